@@ -1,0 +1,14 @@
+package draberen.dtos.query_request;
+
+import lombok.Data;
+
+public class PlanPastDataRequestDTOs {
+
+    @Data
+    public static class PlanPastDataRequest {
+        private String subjectKey;
+        private String planName;
+        // ISO date (yyyy-MM-dd); only earlier values are returned
+        private String before;
+    }
+}
