@@ -4,9 +4,7 @@ import com.typesafe.config.ConfigFactory;
 
 public class Configurations {
 
-    /**
-     * Reads application.conf; a system property of the same key overrides it.
-     */
+    // A system property of the same key overrides application.conf
     public static String getString(final String key) {
         return ConfigFactory.load().getString(key);
     }

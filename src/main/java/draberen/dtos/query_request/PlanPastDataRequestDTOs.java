@@ -8,7 +8,6 @@ public class PlanPastDataRequestDTOs {
     public static class PlanPastDataRequest {
         private String subjectKey;
         private String planName;
-        // ISO date (yyyy-MM-dd); only earlier values are returned
         private String before;
     }
 }
