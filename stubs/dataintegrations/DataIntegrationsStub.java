@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,8 +38,8 @@ public class DataIntegrationsStub {
         server.createContext("/api/v1/", exchange -> {
             // A GET's query parameters, or else the JSON body's fields
             final Map<String, Object> request = new TreeMap<>();
-            for (final String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
-                request.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
+            for (final String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                request.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
             }
             final byte[] body = exchange.getRequestBody().readAllBytes();
             final Object answer = stub.answer(exchange.getRequestURI().getPath(), body.length > 0 ? MAPPER.readValue(body, Map.class) : request);

@@ -33,12 +33,9 @@ import util.Configurations;
 public class PlanRestServiceImpl implements PlanRestService {
     private final WSClient wsClient;
 
-    /**
-     * Parameters are inserted with String.format and not URL-encoded, so a key or plan name
-     * containing '&', '=' or spaces changes the query.
-     */
-    private static final String PLAN_CONFIG = "/api/v1/plan/config?subjectKey=%s&planName=%s";
-    private static final String PLAN_CONFIGS = "/api/v1/plan/configs?subjectKey=%s";
+    // Query parameters are added on the request, which URL-encodes them.
+    private static final String PLAN_CONFIG = "/api/v1/plan/config";
+    private static final String PLAN_CONFIGS = "/api/v1/plan/configs";
     private static final String PLAN_PAST_DATA = "/api/v1/query/get_plan_past_data";
     private static final String PROD_COMPARISON_CHART = "/api/v1/prodComparisonChart";
     private static final String PLAN_MEMBERS = "/api/v1/query/get_plan_members";
@@ -55,7 +52,8 @@ public class PlanRestServiceImpl implements PlanRestService {
                                                          final String planName) {
         // The response status is not checked; an error body is still handed to convertValue and
         // fails there if it doesn't fit PlanTemplate.
-        return wsClient.url(serviceUrl() + String.format(PLAN_CONFIG, subjectKey, planName)).get()
+        return wsClient.url(serviceUrl() + PLAN_CONFIG).addQueryParameter("subjectKey", subjectKey)
+                .addQueryParameter("planName", planName).get()
                 .thenApply(rs -> new ObjectMapper().convertValue(rs.asJson(), PlanTemplate.class));
     }
 
@@ -66,7 +64,7 @@ public class PlanRestServiceImpl implements PlanRestService {
         final TypeReference<HashMap<PlanNameVariant, PlanTemplate>> typeRef = new TypeReference<>() {
         };
 
-        return wsClient.url(serviceUrl() + String.format(PLAN_CONFIGS, subjectKey)).get()
+        return wsClient.url(serviceUrl() + PLAN_CONFIGS).addQueryParameter("subjectKey", subjectKey).get()
                 .thenApply(rs -> new ObjectMapper().convertValue(rs.asJson(), typeRef));
     }
 

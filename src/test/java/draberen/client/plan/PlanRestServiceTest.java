@@ -59,9 +59,9 @@ class PlanRestServiceTest {
 
     @Test
     void getPlanTemplateReturnsTheStoredPlanAndFailsForAMissingOne() throws Exception {
-        final long planId = insert("template", "low", "LOW", "");
-        assertEquals("{'planId':" + planId + ",'subjectKey':'template','planName':'low','variant':'LOW'}",
-                json(plans.getPlanTemplate("template", "low")));
+        final long planId = insert("template", "low & mid", "LOW", "");
+        assertEquals("{'planId':" + planId + ",'subjectKey':'template','planName':'low & mid','variant':'LOW'}",
+                json(plans.getPlanTemplate("template", "low & mid")));
         assertThrows(ExecutionException.class, () -> json(plans.getPlanTemplate("template", "base")));
     }
 
